@@ -1,0 +1,46 @@
+package editor;
+
+import java.io.IOException;
+import java.nio.file.*;
+import org.spoofax.interpreter.terms.*;
+import org.strategoxt.lang.*;
+
+public class lifted659 extends Strategy {
+  static lifted659 instance = new lifted659(editor_wdldm2m3_0_0.instance);
+  private final Strategy builder;
+
+  public lifted659(Strategy builder) { this.builder = builder; }
+
+  public IStrategoTerm invoke(Context context, IStrategoTerm term) {
+    term = builder.invoke(context, term);
+    return term == null || term.getTermType() != IStrategoTerm.TUPLE || term.getSubtermCount() != 2
+      || write(editor_2.javaString(term.getSubterm(0)), term.getSubterm(1)) ? term : null;
+  }
+
+  static boolean write(String file, IStrategoTerm content) {
+    try {
+      Files.writeString(Path.of(file), content.getTermType() == IStrategoTerm.STRING ? editor_2.javaString(content) : content.toString());
+      return true;
+    } catch (IOException e) {
+      return false;
+    }
+  }
+}
+
+final class lifted660 extends lifted659 {
+  static lifted660 instance = new lifted660();
+
+  lifted660() { super(editor_wdl2schema_0_0.instance); }
+}
+
+final class lifted661 extends lifted659 {
+  static lifted661 instance = new lifted661();
+
+  lifted661() { super(editor_detect_transformation_0_0.instance); }
+}
+
+final class lifted662 extends lifted659 {
+  static lifted662 instance = new lifted662();
+
+  lifted662() { super(editor_createdatabase_0_0.instance); }
+}
