@@ -1,4 +1,4 @@
-// Stand-in for Stratego/XT's package org.strategoxt.lang, as a class whose member types keep the imports of that package.
+// Stand-in for Stratego/XT's package org.strategoxt.lang (a class, so that the imports of its types hold).
 package org.strategoxt;
 
 import java.util.ArrayDeque;

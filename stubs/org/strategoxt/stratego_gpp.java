@@ -1,5 +1,4 @@
-// Stand-in for Stratego/XT's package org.strategoxt.stratego_gpp, as a class whose member types keep the imports of that
-// package: the pretty-printer strategies this project calls.
+// Stand-in for Stratego/XT's package org.strategoxt.stratego_gpp (a class, so that the imports of its strategies hold).
 package org.strategoxt;
 
 import java.util.stream.*;
@@ -28,10 +27,6 @@ public class stratego_gpp {
         }
       });
     }
-
-    static String name(IStrategoTerm term) {
-      return term.getTermType() == IStrategoTerm.STRING ? ((IStrategoString) term).stringValue() : ((IStrategoAppl) term).getConstructor().getName();
-    }
   }
 
   public static class abox2text_0_1 extends Strategy {
@@ -44,13 +39,17 @@ public class stratego_gpp {
     }
 
     private static String text(IStrategoTerm box) {
-      String kind = ast2abox_0_1.name(box);
-      if (kind.equals("S")) return ast2abox_0_1.name(box.getSubterm(0));
+      String kind = name(box);
+      if (kind.equals("S")) return name(box.getSubterm(0));
       IStrategoTerm[] options = box.getSubterm(0).getAllSubterms();
-      String space = " ".repeat(options.length > 0 ? Integer.parseInt(ast2abox_0_1.name(options[0].getSubterm(1))) : kind.equals("H") ? 1 : 2);
+      String space = " ".repeat(options.length > 0 ? Integer.parseInt(name(options[0].getSubterm(1))) : kind.equals("H") ? 1 : 2);
       if (kind.equals("I")) return text(box.getSubterm(1)).replaceAll("(?m)^(?=.)", space);
       return Stream.of(box.getSubterm(1).getAllSubterms()).map(abox2text_0_1::text).filter(text -> !text.isEmpty())
         .collect(Collectors.joining(kind.equals("V") ? "\n" : space));
     }
+  }
+
+  static String name(IStrategoTerm term) {
+    return term.getTermType() == IStrategoTerm.STRING ? ((IStrategoString) term).stringValue() : ((IStrategoAppl) term).getConstructor().getName();
   }
 }

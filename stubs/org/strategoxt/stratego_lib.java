@@ -1,10 +1,8 @@
-// Stand-in for Stratego/XT's package org.strategoxt.stratego_lib, as a class whose member types keep the imports of that
-// package: the library strategies this project calls.
+// Stand-in for Stratego/XT's package org.strategoxt.stratego_lib (a class, so that the imports of its strategies hold).
 package org.strategoxt;
 
 import java.io.*;
 import java.nio.file.*;
-import java.util.*;
 import org.spoofax.interpreter.terms.*;
 import org.strategoxt.lang.*;
 
@@ -12,9 +10,7 @@ public class stratego_lib {
   public static class map_1_0 extends Strategy {
     public static map_1_0 instance = new map_1_0();
 
-    public IStrategoTerm invoke(Context context, IStrategoTerm term, Strategy s) {
-      return SRTS_all.instance.invoke(context, term, s);
-    }
+    public IStrategoTerm invoke(Context context, IStrategoTerm term, Strategy s) { return SRTS_all.instance.invoke(context, term, s); }
   }
 
   public static class try_1_0 extends Strategy {
@@ -94,39 +90,31 @@ public class stratego_lib {
     public IStrategoTerm invoke(Context context, IStrategoTerm term) {
       try {
         return context.getFactory().makeString(Files.readString(Path.of(string(term))));
-      } catch (IOException e) {
-        return null;
-      }
+      } catch (IOException e) { return null; }
     }
   }
 
   public static class file_exists_0_0 extends Strategy {
     public static file_exists_0_0 instance = new file_exists_0_0();
 
-    public IStrategoTerm invoke(Context context, IStrategoTerm term) {
-      return new File(string(term)).exists() ? term : null;
-    }
+    public IStrategoTerm invoke(Context context, IStrategoTerm term) { return new File(string(term)).exists() ? term : null; }
   }
 
   public static class mkdir_0_0 extends Strategy {
     public static mkdir_0_0 instance = new mkdir_0_0();
 
-    public IStrategoTerm invoke(Context context, IStrategoTerm term) {
-      return new File(string(term)).mkdir() ? term : null;
-    }
+    public IStrategoTerm invoke(Context context, IStrategoTerm term) { return new File(string(term)).mkdir() ? term : null; }
   }
 
+  // a stream is the path of a file that opens in the mode
   public static class fopen_0_0 extends Strategy {
     public static fopen_0_0 instance = new fopen_0_0();
-    static final List<RandomAccessFile> streams = new ArrayList<>();
 
     public IStrategoTerm invoke(Context context, IStrategoTerm term) {
       try {
-        streams.add(new RandomAccessFile(string(term.getSubterm(0)), string(term.getSubterm(1))));
-        return context.getFactory().makeInt(streams.size() - 1);
-      } catch (IOException e) {
-        return null;
-      }
+        new RandomAccessFile(string(term.getSubterm(0)), string(term.getSubterm(1))).close();
+        return term.getSubterm(0);
+      } catch (IOException e) { return null; }
     }
   }
 
@@ -135,27 +123,15 @@ public class stratego_lib {
 
     public IStrategoTerm invoke(Context context, IStrategoTerm term) {
       try {
-        RandomAccessFile stream = fopen_0_0.streams.get(((IStrategoInt) term).intValue());
-        byte[] text = new byte[(int) (stream.length() - stream.getFilePointer())];
-        stream.readFully(text);
-        return context.getFactory().parseFromString(new String(text, "UTF-8"));
-      } catch (Exception e) {
-        return null;
-      }
+        return context.getFactory().parseFromString(string(read_text_file_0_0.instance.invoke(context, term)));
+      } catch (RuntimeException e) { return null; }
     }
   }
 
   public static class fclose_0_0 extends Strategy {
     public static fclose_0_0 instance = new fclose_0_0();
 
-    public IStrategoTerm invoke(Context context, IStrategoTerm term) {
-      try {
-        fopen_0_0.streams.get(((IStrategoInt) term).intValue()).close();
-        return term;
-      } catch (IOException e) {
-        return null;
-      }
-    }
+    public IStrategoTerm invoke(Context context, IStrategoTerm term) { return term; }
   }
 
   static String string(IStrategoTerm term) { return ((IStrategoString) term).stringValue(); }

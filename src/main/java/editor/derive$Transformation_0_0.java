@@ -83,7 +83,7 @@ class lifted594 extends Strategy {
   }
 }
 
-final class lifted603 extends lifted594 { static lifted603 instance = new lifted603(); }
+final class lifted603 { static lifted594 instance = new lifted594(); }
 
 class add$If$Successful_1_1 extends Strategy {
   static add$If$Successful_1_1 instance = new add$If$Successful_1_1();
@@ -98,15 +98,10 @@ class get$Simplest_0_0 extends Strategy {
   static get$Simplest_0_0 instance = new get$Simplest_0_0();
 
   public IStrategoTerm invoke(Context context, IStrategoTerm term) {
-    IStrategoTerm simplest = null;
-    for (IStrategoTerm candidate : term.getAllSubterms())
-      if (simplest == null || weight(candidate) < weight(simplest)) simplest = candidate;
-    return simplest;
+    return Stream.of(term.getAllSubterms()).min(Comparator.comparingInt(get$Simplest_0_0::weight)).orElse(null);
   }
 
-  private static int weight(IStrategoTerm candidate) {
-    return ((IStrategoInt) candidate.getAnnotations().getSubterm(0).getSubterm(0)).intValue();
-  }
+  private static int weight(IStrategoTerm candidate) { return ((IStrategoInt) candidate.getAnnotations().getSubterm(0).getSubterm(0)).intValue(); }
 }
 
 class errf_0_1 extends Strategy {

@@ -27,20 +27,8 @@ public class lifted659 extends Strategy {
   }
 }
 
-final class lifted660 extends lifted659 {
-  static lifted660 instance = new lifted660();
+final class lifted660 { static lifted659 instance = new lifted659(editor_wdl2schema_0_0.instance); }
 
-  lifted660() { super(editor_wdl2schema_0_0.instance); }
-}
+final class lifted661 { static lifted659 instance = new lifted659(editor_detect_transformation_0_0.instance); }
 
-final class lifted661 extends lifted659 {
-  static lifted661 instance = new lifted661();
-
-  lifted661() { super(editor_detect_transformation_0_0.instance); }
-}
-
-final class lifted662 extends lifted659 {
-  static lifted662 instance = new lifted662();
-
-  lifted662() { super(editor_createdatabase_0_0.instance); }
-}
+final class lifted662 { static lifted659 instance = new lifted659(editor_createdatabase_0_0.instance); }

@@ -69,11 +69,7 @@ class lifted663 extends Strategy {
   public IStrategoTerm invoke(Context context, IStrategoTerm term) { return termFactory.makeString(message); }
 }
 
-final class lifted664 extends lifted663 {
-  static lifted664 instance = new lifted664();
-
-  lifted664() { super("transformation: "); }
-}
+final class lifted664 { static lifted663 instance = new lifted663("transformation: "); }
 
 final class lifted665 extends Strategy {
   static lifted665 instance = new lifted665();
@@ -81,8 +77,4 @@ final class lifted665 extends Strategy {
   public IStrategoTerm invoke(Context context, IStrategoTerm term) { return try_1_0.instance.invoke(context, term, concat_strings_0_0.instance); }
 }
 
-final class lifted666 extends Strategy {
-  TermReference t_299;
-
-  public IStrategoTerm invoke(Context context, IStrategoTerm term) { return t_299.value; }
-}
+final class lifted666 extends Strategy { TermReference t_299; public IStrategoTerm invoke(Context context, IStrategoTerm term) { return t_299.value; } }

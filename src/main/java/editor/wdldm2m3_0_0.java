@@ -28,8 +28,8 @@ public class wdldm2m3_0_0 extends Strategy {
 
 class m32schema_string_0_0 extends Strategy {
   static m32schema_string_0_0 instance = new m32schema_string_0_0();
-  private static final Map<String, String> valueTypes = Map.of("Text", "TEXT", "WikiText", "TEXT", "Int", "INT", "Long", "BIGINT",
-    "Bool", "BOOLEAN", "Float", "DOUBLE", "Date", "DATE", "DateTime", "DATETIME", "Time", "TIME");
+  private static final Map<String, String> valueTypes = Map.of("Text", "TEXT", "WikiText", "TEXT", "Int", "INT",
+    "Long", "BIGINT", "Bool", "BOOLEAN", "Float", "DOUBLE", "Date", "DATE", "DateTime", "DATETIME");
 
   public IStrategoTerm invoke(Context context, IStrategoTerm term) {
     if (!consName(term).equals("Model")) return null;
@@ -50,14 +50,6 @@ class m32schema_string_0_0 extends Strategy {
   }
 }
 
-final class lifted667 extends Strategy {
-  TermReference g_301;
+final class lifted667 extends Strategy { TermReference g_301; public IStrategoTerm invoke(Context context, IStrategoTerm term) { return g_301.value; } }
 
-  public IStrategoTerm invoke(Context context, IStrategoTerm term) { return g_301.value; }
-}
-
-final class lifted668 extends Strategy {
-  TermReference x_301;
-
-  public IStrategoTerm invoke(Context context, IStrategoTerm term) { return x_301.value; }
-}
+final class lifted668 extends Strategy { TermReference x_301; public IStrategoTerm invoke(Context context, IStrategoTerm term) { return x_301.value; } }

@@ -4,7 +4,8 @@ import static editor.editor_2.*;
 
 import java.io.*;
 import java.sql.*;
-import java.util.*;
+import java.util.Properties;
+import java.util.stream.Stream;
 import org.spoofax.interpreter.terms.*;
 import org.strategoxt.lang.*;
 import org.strategoxt.stratego_lib.fopen_0_0;
@@ -27,47 +28,32 @@ public class webdsl_load_properties_0_0 extends Strategy {
 }
 
 class webdsl_dbname_0_0 extends Strategy {
-  static webdsl_dbname_0_0 instance = new webdsl_dbname_0_0("dbname");
-  private final String key;
+  static webdsl_dbname_0_0 instance = new webdsl_dbname_0_0("dbname", "%s");
+  private final String key, format;
 
-  webdsl_dbname_0_0(String key) { this.key = key; }
+  webdsl_dbname_0_0(String key, String format) {
+    this.key = key;
+    this.format = format;
+  }
 
   public IStrategoTerm invoke(Context context, IStrategoTerm term) {
     String value = webdsl_load_properties_0_0.properties.getProperty(key);
-    return value == null ? null : termFactory.makeString(value);
+    return value == null ? null : termFactory.makeString(String.format(format, value));
   }
 }
 
-final class webdsl_dbuser_0_0 extends webdsl_dbname_0_0 {
-  static webdsl_dbuser_0_0 instance = new webdsl_dbuser_0_0();
+final class webdsl_dbuser_0_0 { static webdsl_dbname_0_0 instance = new webdsl_dbname_0_0("dbuser", "%s"); }
 
-  webdsl_dbuser_0_0() { super("dbuser"); }
-}
+final class webdsl_dbpass_0_0 { static webdsl_dbname_0_0 instance = new webdsl_dbname_0_0("dbpassword", "%s"); }
 
-final class webdsl_dbpass_0_0 extends webdsl_dbname_0_0 {
-  static webdsl_dbpass_0_0 instance = new webdsl_dbpass_0_0();
-
-  webdsl_dbpass_0_0() { super("dbpassword"); }
-}
-
-final class webdsl_database_url_0_0 extends webdsl_dbname_0_0 {
-  static webdsl_database_url_0_0 instance = new webdsl_database_url_0_0();
-
-  webdsl_database_url_0_0() { super("dbserver"); }
-
-  public IStrategoTerm invoke(Context context, IStrategoTerm term) {
-    term = super.invoke(context, term);
-    return term == null ? null : termFactory.makeString("jdbc:mariadb://" + javaString(term) + "/");
-  }
-}
+final class webdsl_database_url_0_0 { static webdsl_dbname_0_0 instance = new webdsl_dbname_0_0("dbserver", "jdbc:mariadb://%s/"); }
 
 class execute$Updates_0_1 extends Strategy {
   static execute$Updates_0_1 instance = new execute$Updates_0_1();
 
   public IStrategoTerm invoke(Context context, IStrategoTerm term, IStrategoTerm updates) {
-    List<IStrategoTerm> cache = new ArrayList<>(List.of(term.getSubterm(1).getAllSubterms()));
-    cache.addAll(List.of(updates.getAllSubterms()));
-    return termFactory.makeAppl(_consModelDatabase_3, term.getSubterm(0), makeList(cache), term.getSubterm(2));
+    IStrategoTerm cache = termFactory.makeList(Stream.concat(Stream.of(term.getSubterm(1).getAllSubterms()), Stream.of(updates.getAllSubterms())).toArray(IStrategoTerm[]::new));
+    return termFactory.makeAppl(_consModelDatabase_3, term.getSubterm(0), cache, term.getSubterm(2));
   }
 }
 
@@ -114,8 +100,4 @@ class webdsl_open_old_dm_file_0_1 extends Strategy {
   }
 }
 
-final class lifted669 extends Strategy {
-  TermReference r_302;
-
-  public IStrategoTerm invoke(Context context, IStrategoTerm term) { return r_302.value; }
-}
+final class lifted669 extends Strategy { TermReference r_302; public IStrategoTerm invoke(Context context, IStrategoTerm term) { return r_302.value; } }

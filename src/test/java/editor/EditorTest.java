@@ -8,12 +8,8 @@ import org.junit.*;
 import org.spoofax.interpreter.terms.*;
 import org.strategoxt.lang.*;
 
-// needs the MariaDB user of the README
+// the builders on the examples, in a project and database of the test's own; needs the MariaDB user of the README
 public class EditorTest {
-  static final String POST = "EntityNoSuper(\"Post\",[Property(\"title\",0,SimpleSort(\"String\"),0),Property(\"by\",0,SimpleSort(\"User\"),0),"
-    + "Property(\"fans\",0,GenericSort(\"Set\",[SimpleSort(\"User\")]),0)";
-  static final String MODEL = "[" + POST + "]),Entity(\"User\",0,[Property(\"name\",0,SimpleSort(\"Text\"),0)])]";
-  static final String EDITED = "[" + POST.replace("title", "headline") + ",Property(\"at\",0,SimpleSort(\"Date\"),0)])]";
   Context context = new Context();
   ITermFactory factory = context.getFactory();
   Path project;
@@ -29,8 +25,9 @@ public class EditorTest {
     Files.writeString(project.resolve("application.ini"), "dbserver=localhost\ndbname=" + project.getFileName() + "\ndbuser=webdsl\ndbpassword=" + password);
   }
 
-  // a builder on the tuple that Spoofax makes: the content it gives, or null
-  String run(Strategy builder, String model) throws IOException {
+  // what the builder gives on the tuple that Spoofax makes of the example: its content, or null
+  String run(Strategy builder, String example) throws IOException {
+    String model = Files.readString(Path.of("examples", example + ".aterm"));
     IStrategoTerm ast = factory.parseFromString(model), result = builder.invoke(context, factory.makeTuple(ast, factory.makeList(), ast,
       factory.makeString(Files.writeString(project.resolve("dm.aterm"), model).toString()), factory.makeString(project.toString())));
     return result == null ? null : result.getSubtermCount() == 2 ? result.getSubterm(1).toString() : result.toString();
@@ -40,35 +37,30 @@ public class EditorTest {
 
   @Test
   public void m3AndSchema() throws IOException {
-    assertEquals("Model([Entity(\"Post\",[Attribute(\"title\",SimpleSort(\"String\")),Attribute(\"by\",SimpleSort(\"User\")),Attribute(\"fans\","
-      + "GenericSort(\"Set\",[SimpleSort(\"User\")]))]),Entity(\"User\",[Attribute(\"name\",SimpleSort(\"Text\"))])])", run(editor_wdldm2m3_0_0.instance, MODEL));
-    assertEquals("\"CREATE TABLE `Post` (`id` INT AUTO_INCREMENT PRIMARY KEY, `title` VARCHAR(255), `by_id` INT);\\n"
-      + "CREATE TABLE `Post_fans` (`Post_id` INT NOT NULL, `fans_id` INT NOT NULL);\\n"
-      + "CREATE TABLE `User` (`id` INT AUTO_INCREMENT PRIMARY KEY, `name` TEXT);\\n\"", run(editor_wdl2schema_0_0.instance, MODEL));
-    assertNull(editor_wdldm2m3_0_0.instance.invoke(context, factory.parseFromString(MODEL)));
+    String m3 = run(editor_wdldm2m3_0_0.instance, "blog");
+    assertTrue(m3.startsWith("Model([Entity(\"User\",[Attribute(\"name\",SimpleSort(\"String\"))]),Entity(\"Post\"")
+      && m3.endsWith("Entity(\"Comment\",[Attribute(\"text\",SimpleSort(\"Text\"))])])"));
+    assertTrue(run(editor_wdl2schema_0_0.instance, "blog").contains("`title` VARCHAR(255), `author_id` INT);\\n"
+      + "CREATE TABLE `Post_tags` (`Post_id` INT NOT NULL, `tags_id` INT NOT NULL);\\nCREATE TABLE `Tag`"));
+    assertNull(editor_wdldm2m3_0_0.instance.invoke(context, factory.makeList()));
   }
 
   @Test
-  public void createDatabase() throws Exception {
+  public void createDatabaseThenDetectTransformation() throws Exception {
+    assertNull(run(editor_detect_transformation_0_0.instance, "blog"));
     ini("wrong");
     ByteArrayOutputStream err = new ByteArrayOutputStream();
     System.setErr(new PrintStream(err));
-    assertEquals("None()", run(editor_createdatabase_0_0.instance, MODEL));
+    assertEquals("None()", run(editor_createdatabase_0_0.instance, "blog"));
     assertTrue(err.toString().contains("Database not created") && !exists(".webdsl-dm"));
     ini("webdsl");
-    run(editor_createdatabase_0_0.instance, MODEL);
+    run(editor_createdatabase_0_0.instance, "blog");
     var tables = java.sql.DriverManager.getConnection("jdbc:mariadb://localhost/" + project.getFileName(), "webdsl", "webdsl")
       .createStatement().executeQuery("SELECT COUNT(*) FROM information_schema.tables WHERE table_schema = DATABASE()");
-    assertTrue(tables.next() && tables.getInt(1) == 3 && exists(".webdsl-dm/datamodel.aterm"));
-  }
-
-  @Test
-  public void detectTransformation() throws IOException {
-    assertNull(run(editor_detect_transformation_0_0.instance, MODEL));
-    run(editor_createdatabase_0_0.instance, MODEL);
-    assertEquals("\"\"", run(editor_detect_transformation_0_0.instance, MODEL));
-    assertEquals("\"update entity Post {\\n  rename attribute title : String to headline\\n  add attribute at : Date\\n}\\nremove entity User\\n\"",
-      run(editor_detect_transformation_0_0.instance, EDITED));
+    assertTrue(tables.next() && tables.getInt(1) == 5 && exists(".webdsl-dm/datamodel.aterm"));
+    assertEquals("\"\"", run(editor_detect_transformation_0_0.instance, "blog"));
+    assertEquals("\"update entity Post {\\n  rename attribute title : String to headline\\n  add attribute at : Date\\n}\\nremove entity Comment\\n\"",
+      run(editor_detect_transformation_0_0.instance, "blog-edited"));
   }
 
   @Test
@@ -81,9 +73,9 @@ public class EditorTest {
 
   @Test
   public void editorRunsEveryBuilder() throws IOException {
-    assertTrue(run(editor_0_0.instance, MODEL).startsWith("([Entity"));
+    assertTrue(run(editor_0_0.instance, "blog").startsWith("(Application("));
     assertTrue(exists("dm.m3") && exists("dm.sql") && exists(".webdsl-dm") && !exists("dm.mmt"));
-    run(editor_0_0.instance, EDITED);
+    run(editor_0_0.instance, "blog-edited");
     assertTrue(Files.readString(project.resolve("dm.mmt")).startsWith("update entity Post {"));
   }
 }

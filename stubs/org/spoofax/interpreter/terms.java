@@ -1,5 +1,5 @@
-// Stand-in for Stratego/XT's package org.spoofax.interpreter.terms, as a class whose member types keep the imports of
-// that package: the term interfaces with the members this project calls, and a term factory that reads ATerm text.
+// Stand-in for Stratego/XT's package org.spoofax.interpreter.terms (a class, so that the imports of its types hold),
+// with a term factory that reads ATerm text.
 package org.spoofax.interpreter;
 
 import java.io.*;
@@ -23,23 +23,23 @@ public class terms {
   public interface IStrategoString extends IStrategoTerm { String stringValue(); }
   public interface IStrategoInt extends IStrategoTerm { int intValue(); }
 
-  record StrategoTerm(int type, String name, int value, IStrategoTerm[] kids, IStrategoTerm[] annotations)
+  record StrategoTerm(int type, String name, IStrategoTerm[] kids, IStrategoTerm[] annotations)
       implements IStrategoAppl, IStrategoConstructor, IStrategoList, IStrategoString, IStrategoInt {
     public int getTermType() { return type; }
     public int getSubtermCount() { return kids.length; }
     public IStrategoTerm getSubterm(int index) { return kids[index]; }
     public IStrategoTerm[] getAllSubterms() { return kids.clone(); }
-    public IStrategoList getAnnotations() { return new StrategoTerm(LIST, null, 0, annotations, ITermFactory.NONE); }
+    public IStrategoList getAnnotations() { return new StrategoTerm(LIST, null, annotations, ITermFactory.NONE); }
     public boolean match(IStrategoTerm second) { return toString().equals(second.toString()); }
     public boolean isEmpty() { return kids.length == 0; }
     public IStrategoConstructor getConstructor() { return this; }
     public String getName() { return name; }
     public String stringValue() { return name; }
-    public int intValue() { return value; }
+    public int intValue() { return Integer.parseInt(name); }
 
     public String toString() {
       String text = type == STRING ? '"' + name.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + '"'
-        : type == INT ? "" + value : type == LIST ? join("[", kids, "]") : (type == TUPLE ? "" : name) + join("(", kids, ")");
+        : type == INT ? name : type == LIST ? join("[", kids, "]") : (type == TUPLE ? "" : name) + join("(", kids, ")");
       return annotations.length == 0 ? text : text + join("{", annotations, "}");
     }
 
@@ -52,13 +52,13 @@ public class terms {
     static final IStrategoTerm[] NONE = {};
     private StreamTokenizer tokens;
 
-    private static StrategoTerm make(int type, String name, int value, IStrategoTerm... kids) { return new StrategoTerm(type, name, value, kids, NONE); }
-    public IStrategoConstructor makeConstructor(String name, int arity) { return make(IStrategoTerm.CTOR, name, arity); }
-    public IStrategoAppl makeAppl(IStrategoConstructor constructor, IStrategoTerm... kids) { return make(IStrategoTerm.APPL, constructor.getName(), 0, kids); }
-    public IStrategoTerm makeTuple(IStrategoTerm... kids) { return make(IStrategoTerm.TUPLE, null, 0, kids); }
-    public IStrategoList makeList(IStrategoTerm... kids) { return make(IStrategoTerm.LIST, null, 0, kids); }
-    public IStrategoString makeString(String value) { return make(IStrategoTerm.STRING, value, 0); }
-    public IStrategoInt makeInt(int value) { return make(IStrategoTerm.INT, null, value); }
+    private static StrategoTerm make(int type, String name, IStrategoTerm... kids) { return new StrategoTerm(type, name, kids, NONE); }
+    public IStrategoConstructor makeConstructor(String name, int arity) { return make(IStrategoTerm.CTOR, name); }
+    public IStrategoAppl makeAppl(IStrategoConstructor constructor, IStrategoTerm... kids) { return make(IStrategoTerm.APPL, constructor.getName(), kids); }
+    public IStrategoTerm makeTuple(IStrategoTerm... kids) { return make(IStrategoTerm.TUPLE, null, kids); }
+    public IStrategoList makeList(IStrategoTerm... kids) { return make(IStrategoTerm.LIST, null, kids); }
+    public IStrategoString makeString(String value) { return make(IStrategoTerm.STRING, value); }
+    public IStrategoInt makeInt(int value) { return make(IStrategoTerm.INT, "" + value); }
 
     public IStrategoList makeListCons(IStrategoTerm head, IStrategoList tail) {
       return makeList(Stream.concat(Stream.of(head), Stream.of(tail.getAllSubterms())).toArray(IStrategoTerm[]::new));
@@ -66,7 +66,7 @@ public class terms {
 
     public IStrategoTerm annotateTerm(IStrategoTerm term, IStrategoList annotations) {
       StrategoTerm plain = (StrategoTerm) term;
-      return new StrategoTerm(plain.type, plain.name, plain.value, plain.kids, annotations.getAllSubterms());
+      return new StrategoTerm(plain.type, plain.name, plain.kids, annotations.getAllSubterms());
     }
 
     public IStrategoTerm parseFromString(String text) {
@@ -75,9 +75,7 @@ public class terms {
       tokens.ordinaryChar('/');
       try {
         return parse();
-      } catch (IOException e) {
-        throw new UncheckedIOException(e);
-      }
+      } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
     private IStrategoTerm parse() throws IOException {

@@ -1,9 +1,8 @@
-// Stand-in for Spoofax, the host: runs a builder of package editor on an .aterm file and writes the (file, content) it
-// returns. Usage: Spoofax <strategy class> <file.aterm>
+// Stand-in for Spoofax, the host: runs a builder of package editor on an .aterm file, its folder being the project, and
+// writes the (file, content) it returns. Usage: Spoofax <strategy class> <file.aterm>
 package org.strategoxt.imp;
 
-import editor.editor_2;
-import editor.lifted659;
+import editor.*;
 import java.io.File;
 import java.nio.file.Files;
 import org.spoofax.interpreter.terms.*;
@@ -16,9 +15,8 @@ public class Spoofax {
     ITermFactory factory = context.getFactory();
     File file = new File(args[1]);
     IStrategoTerm ast = factory.parseFromString(Files.readString(file.toPath()));
-    IStrategoTerm input = factory.makeTuple(ast, factory.makeList(), ast, factory.makeString(args[1]), factory.makeString(file.getAbsoluteFile().getParent()));
-    IStrategoTerm result = new lifted659((Strategy) Class.forName("editor." + args[0]).getField("instance").get(null)).invoke(context, input);
-    System.out.println(result == null ? args[0] + " failed" : result);
-    System.exit(result == null ? 1 : 0);
+    Strategy builder = (Strategy) Class.forName("editor." + args[0]).getField("instance").get(null);
+    System.out.println(new lifted659(builder).invoke(context, factory.makeTuple(ast, factory.makeList(), ast, factory.makeString(args[1]),
+      factory.makeString(file.getAbsoluteFile().getParent()))));
   }
 }
