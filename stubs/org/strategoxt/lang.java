@@ -15,7 +15,6 @@ public class lang {
     public void popOnFailure() { frames.pop(); }
 
     public IStrategoTerm invokePrimitive(String name, IStrategoTerm term, Strategy[] strategies, IStrategoTerm[] terms) {
-      if (!name.equals("SSL_stacktrace_get_all_frame_names")) throw new IllegalArgumentException(name);
       return factory.makeList(frames.stream().map(factory::makeString).toArray(IStrategoTerm[]::new));
     }
   }

@@ -57,7 +57,7 @@ public class stratego_lib {
     public static report_failure_1_0 instance = new report_failure_1_0();
 
     public IStrategoTerm invoke(Context context, IStrategoTerm trace, Strategy s) {
-      System.err.println("rewriting failed on " + s.invoke(context, trace) + " in " + trace);
+      System.err.println("failed: " + s.invoke(context, trace) + " in " + trace);
       return trace;
     }
   }
@@ -79,8 +79,7 @@ public class stratego_lib {
     public static guarantee_extension_0_1 instance = new guarantee_extension_0_1();
 
     public IStrategoTerm invoke(Context context, IStrategoTerm term, IStrategoTerm extension) {
-      String path = string(term).replaceFirst("\\.[^./]*$", "");
-      return context.getFactory().makeString(path + "." + string(extension));
+      return context.getFactory().makeString(string(term).replaceFirst("\\.[^./]*$", "") + "." + string(extension));
     }
   }
 

@@ -21,7 +21,7 @@ class lifted590 extends Strategy {
   public IStrategoTerm invoke(Context context, IStrategoTerm term) { return term.match(m_400.value) ? constNil0 : null; }
 }
 
-final class lifted599 extends lifted590 {}
+class lifted599 extends lifted590 {}
 
 class lifted591 extends lifted590 {
   TermReference n_400;
@@ -65,15 +65,15 @@ class lifted591 extends lifted590 {
   }
 }
 
-final class lifted592 extends lifted591 { lifted592() { renames = 1; } }
+class lifted592 extends lifted591 { lifted592() { renames = 1; } }
 
-final class lifted593 extends lifted591 { lifted593() { renames = 2; } }
+class lifted593 extends lifted591 { lifted593() { renames = 2; } }
 
-final class lifted600 extends lifted591 { lifted600() { lossy = true; } }
+class lifted600 extends lifted591 { lifted600() { lossy = true; } }
 
-final class lifted601 extends lifted591 { lifted601() { renames = 1; lossy = true; } }
+class lifted601 extends lifted591 { lifted601() { renames = 1; lossy = true; } }
 
-final class lifted602 extends lifted591 { lifted602() { renames = 2; lossy = true; } }
+class lifted602 extends lifted591 { lifted602() { renames = 2; lossy = true; } }
 
 class lifted594 extends Strategy {
   static lifted594 instance = new lifted594();
@@ -83,7 +83,7 @@ class lifted594 extends Strategy {
   }
 }
 
-final class lifted603 { static lifted594 instance = new lifted594(); }
+class lifted603 { static lifted594 instance = new lifted594(); }
 
 class add$If$Successful_1_1 extends Strategy {
   static add$If$Successful_1_1 instance = new add$If$Successful_1_1();

@@ -13,8 +13,7 @@ public class lifted659 extends Strategy {
 
   public IStrategoTerm invoke(Context context, IStrategoTerm term) {
     term = builder.invoke(context, term);
-    return term == null || term.getTermType() != IStrategoTerm.TUPLE || term.getSubtermCount() != 2
-      || write(editor_2.javaString(term.getSubterm(0)), term.getSubterm(1)) ? term : null;
+    return term == null || term.getSubtermCount() != 2 || write(editor_2.javaString(term.getSubterm(0)), term.getSubterm(1)) ? term : null;
   }
 
   static boolean write(String file, IStrategoTerm content) {
@@ -27,8 +26,8 @@ public class lifted659 extends Strategy {
   }
 }
 
-final class lifted660 { static lifted659 instance = new lifted659(editor_wdl2schema_0_0.instance); }
+class lifted660 { static lifted659 instance = new lifted659(editor_wdl2schema_0_0.instance); }
 
-final class lifted661 { static lifted659 instance = new lifted659(editor_detect_transformation_0_0.instance); }
+class lifted661 { static lifted659 instance = new lifted659(editor_detect_transformation_0_0.instance); }
 
-final class lifted662 { static lifted659 instance = new lifted659(editor_createdatabase_0_0.instance); }
+class lifted662 { static lifted659 instance = new lifted659(editor_createdatabase_0_0.instance); }

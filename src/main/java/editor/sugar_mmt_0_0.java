@@ -34,7 +34,7 @@ class sugar_mmt_m3_0_1 extends Strategy {
     for (int i = 0; i < operations.length; i++) {
       IStrategoTerm[] kids = operations[i].getAllSubterms();
       String cons = consName(operations[i]);
-      if (!cons.matches("RemoveAttribute|RenameAttribute|ChangeAttributeType")) continue;
+      if (!cons.matches("(Remove|Rename|Change)Attribute.*")) continue;
       kids[1] = byName(entities.get(javaString(kids[0])).getSubterm(1)).get(javaString(kids[1]));
       operations[i] = makeAppl(cons, kids);
     }
@@ -48,13 +48,13 @@ class remove$Weight$Annos_0_0 extends Strategy {
   public IStrategoTerm invoke(Context context, IStrategoTerm term) { return e_554.instance.invoke(context, term, lifted626.instance); }
 }
 
-final class lifted625 extends Strategy {
+class lifted625 extends Strategy {
   Strategy g_554_2;
 
   public IStrategoTerm invoke(Context context, IStrategoTerm term) { return e_554.instance.invoke(context, term, g_554_2); }
 }
 
-final class lifted626 extends Strategy {
+class lifted626 extends Strategy {
   static lifted626 instance = new lifted626();
 
   public IStrategoTerm invoke(Context context, IStrategoTerm term) { return termFactory.annotateTerm(term, (IStrategoList) constNil0); }
@@ -69,12 +69,12 @@ class lifted663 extends Strategy {
   public IStrategoTerm invoke(Context context, IStrategoTerm term) { return termFactory.makeString(message); }
 }
 
-final class lifted664 { static lifted663 instance = new lifted663("transformation: "); }
+class lifted664 { static lifted663 instance = new lifted663("transformation: "); }
 
-final class lifted665 extends Strategy {
+class lifted665 extends Strategy {
   static lifted665 instance = new lifted665();
 
   public IStrategoTerm invoke(Context context, IStrategoTerm term) { return try_1_0.instance.invoke(context, term, concat_strings_0_0.instance); }
 }
 
-final class lifted666 extends Strategy { TermReference t_299; public IStrategoTerm invoke(Context context, IStrategoTerm term) { return t_299.value; } }
+class lifted666 extends Strategy { TermReference t_299; public IStrategoTerm invoke(Context context, IStrategoTerm term) { return t_299.value; } }

@@ -29,10 +29,9 @@ public class wdldm2m3_0_0 extends Strategy {
 class m32schema_string_0_0 extends Strategy {
   static m32schema_string_0_0 instance = new m32schema_string_0_0();
   private static final Map<String, String> valueTypes = Map.of("Text", "TEXT", "WikiText", "TEXT", "Int", "INT",
-    "Long", "BIGINT", "Bool", "BOOLEAN", "Float", "DOUBLE", "Date", "DATE", "DateTime", "DATETIME");
+    "Long", "BIGINT", "Bool", "BOOLEAN", "Float", "DOUBLE", "Date", "DATE");
 
   public IStrategoTerm invoke(Context context, IStrategoTerm term) {
-    if (!consName(term).equals("Model")) return null;
     Map<String, IStrategoTerm> entities = byName(term.getSubterm(0));
     List<IStrategoTerm> statements = new ArrayList<>();
     for (String x : entities.keySet()) {
@@ -50,6 +49,6 @@ class m32schema_string_0_0 extends Strategy {
   }
 }
 
-final class lifted667 extends Strategy { TermReference g_301; public IStrategoTerm invoke(Context context, IStrategoTerm term) { return g_301.value; } }
+class lifted667 extends Strategy { TermReference g_301; public IStrategoTerm invoke(Context context, IStrategoTerm term) { return g_301.value; } }
 
-final class lifted668 extends Strategy { TermReference x_301; public IStrategoTerm invoke(Context context, IStrategoTerm term) { return x_301.value; } }
+class lifted668 extends Strategy { TermReference x_301; public IStrategoTerm invoke(Context context, IStrategoTerm term) { return x_301.value; } }

@@ -42,11 +42,11 @@ class webdsl_dbname_0_0 extends Strategy {
   }
 }
 
-final class webdsl_dbuser_0_0 { static webdsl_dbname_0_0 instance = new webdsl_dbname_0_0("dbuser", "%s"); }
+class webdsl_dbuser_0_0 { static webdsl_dbname_0_0 instance = new webdsl_dbname_0_0("dbuser", "%s"); }
 
-final class webdsl_dbpass_0_0 { static webdsl_dbname_0_0 instance = new webdsl_dbname_0_0("dbpassword", "%s"); }
+class webdsl_dbpass_0_0 { static webdsl_dbname_0_0 instance = new webdsl_dbname_0_0("dbpassword", "%s"); }
 
-final class webdsl_database_url_0_0 { static webdsl_dbname_0_0 instance = new webdsl_dbname_0_0("dbserver", "jdbc:mariadb://%s/"); }
+class webdsl_database_url_0_0 { static webdsl_dbname_0_0 instance = new webdsl_dbname_0_0("dbserver", "jdbc:mariadb://%s/"); }
 
 class execute$Updates_0_1 extends Strategy {
   static execute$Updates_0_1 instance = new execute$Updates_0_1();
@@ -62,17 +62,16 @@ class flush$Update$Cache_0_0 extends Strategy {
 
   public IStrategoTerm invoke(Context context, IStrategoTerm term) {
     IStrategoTerm database = term.getSubterm(0);
-    String name = javaString(database.getSubterm(1));
     try {
       Class.forName(javaString(database.getSubterm(4)));
       try (Connection connection = DriverManager.getConnection(javaString(database.getSubterm(0)),
           javaString(database.getSubterm(2)), javaString(database.getSubterm(3)))) {
         Statement statement = connection.createStatement();
-        statement.execute("CREATE DATABASE IF NOT EXISTS `" + name + "`");
-        statement.execute("USE `" + name + "`");
+        statement.execute("CREATE DATABASE IF NOT EXISTS `" + javaString(database.getSubterm(1)) + "`");
+        connection.setCatalog(javaString(database.getSubterm(1)));
         for (IStrategoTerm update : term.getSubterm(1).getAllSubterms()) statement.execute(javaString(update));
       }
-    } catch (ClassNotFoundException | SQLException e) {
+    } catch (Exception e) {
       System.err.println(e.getMessage());
       return null;
     }
@@ -100,4 +99,4 @@ class webdsl_open_old_dm_file_0_1 extends Strategy {
   }
 }
 
-final class lifted669 extends Strategy { TermReference r_302; public IStrategoTerm invoke(Context context, IStrategoTerm term) { return r_302.value; } }
+class lifted669 extends Strategy { TermReference r_302; public IStrategoTerm invoke(Context context, IStrategoTerm term) { return r_302.value; } }

@@ -1,5 +1,4 @@
-// Stand-in for Stratego/XT's package org.spoofax.interpreter.terms (a class, so that the imports of its types hold),
-// with a term factory that reads ATerm text.
+// Stand-in for Stratego/XT's package org.spoofax.interpreter.terms (a class, so that the imports of its types hold).
 package org.spoofax.interpreter;
 
 import java.io.*;
@@ -8,7 +7,7 @@ import java.util.stream.*;
 
 public class terms {
   public interface IStrategoTerm {
-    int APPL = 1, LIST = 2, INT = 3, STRING = 5, CTOR = 6, TUPLE = 7;
+    int APPL = 1, LIST = 2, INT = 3, STRING = 5, TUPLE = 7;
     int getTermType();
     int getSubtermCount();
     IStrategoTerm getSubterm(int index);
@@ -39,7 +38,7 @@ public class terms {
 
     public String toString() {
       String text = type == STRING ? '"' + name.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + '"'
-        : type == INT ? name : type == LIST ? join("[", kids, "]") : (type == TUPLE ? "" : name) + join("(", kids, ")");
+        : type == INT ? name : type == LIST ? join("[", kids, "]") : name + join("(", kids, ")");
       return annotations.length == 0 ? text : text + join("{", annotations, "}");
     }
 
@@ -53,9 +52,9 @@ public class terms {
     private StreamTokenizer tokens;
 
     private static StrategoTerm make(int type, String name, IStrategoTerm... kids) { return new StrategoTerm(type, name, kids, NONE); }
-    public IStrategoConstructor makeConstructor(String name, int arity) { return make(IStrategoTerm.CTOR, name); }
+    public IStrategoConstructor makeConstructor(String name, int arity) { return make(IStrategoTerm.APPL, name); }
     public IStrategoAppl makeAppl(IStrategoConstructor constructor, IStrategoTerm... kids) { return make(IStrategoTerm.APPL, constructor.getName(), kids); }
-    public IStrategoTerm makeTuple(IStrategoTerm... kids) { return make(IStrategoTerm.TUPLE, null, kids); }
+    public IStrategoTerm makeTuple(IStrategoTerm... kids) { return make(IStrategoTerm.TUPLE, "", kids); }
     public IStrategoList makeList(IStrategoTerm... kids) { return make(IStrategoTerm.LIST, null, kids); }
     public IStrategoString makeString(String value) { return make(IStrategoTerm.STRING, value); }
     public IStrategoInt makeInt(int value) { return make(IStrategoTerm.INT, "" + value); }
@@ -72,7 +71,6 @@ public class terms {
     public IStrategoTerm parseFromString(String text) {
       tokens = new StreamTokenizer(new StringReader(text));
       tokens.wordChars('_', '_');
-      tokens.ordinaryChar('/');
       try {
         return parse();
       } catch (IOException e) { throw new UncheckedIOException(e); }
@@ -86,7 +84,7 @@ public class terms {
       if (!name.isEmpty()) token = tokens.nextToken();
       if (token == '[') return makeList(parseKids(']'));
       IStrategoTerm[] kids = token == '(' ? parseKids(')') : NONE;
-      if (token != '(' && name.isEmpty()) throw new IllegalArgumentException("no ATerm at " + tokens);
+      if (token != '(' && name.isEmpty()) throw new IllegalArgumentException("" + tokens);
       if (token != '(') tokens.pushBack();
       return name.isEmpty() ? makeTuple(kids) : makeAppl(makeConstructor(name, kids.length), kids);
     }
