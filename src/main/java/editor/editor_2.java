@@ -35,7 +35,9 @@ public class editor_2 {
   }
 
   private static IStrategoTerm readPpTable(String resource) {
-    return termFactory.parseFromString(new Scanner(editor_2.class.getResourceAsStream(resource), "UTF-8").useDelimiter("\\A").next());
+    try (Scanner scanner = new Scanner(editor_2.class.getResourceAsStream(resource), "UTF-8")) {
+      return termFactory.parseFromString(scanner.useDelimiter("\\A").next());
+    }
   }
 
   static IStrategoTerm makeAppl(String constructor, IStrategoTerm... kids) {

@@ -48,6 +48,7 @@ public class editor_detect_transformation_0_0 extends Strategy
           { IStrategoTerm stream;
             stream = term;
             term = errf_0_1.instance.invoke(context, stream, editor_2.const150);
+            fclose_0_0.instance.invoke(context, stream);
           }
           if(term == null) break Fail;
         }

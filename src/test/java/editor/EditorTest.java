@@ -25,7 +25,6 @@ public class EditorTest {
     Files.writeString(project.resolve("application.ini"), "dbserver=localhost\ndbname=" + project.getFileName() + "\ndbuser=webdsl\ndbpassword=" + password);
   }
 
-  // the builder on Spoofax's tuple for an example
   String run(Strategy builder, String example) throws IOException {
     String model = Files.readString(Path.of("examples", example + ".aterm"));
     IStrategoTerm ast = factory.parseFromString(model), result = builder.invoke(context, factory.makeTuple(ast, factory.makeList(), ast,
