@@ -25,7 +25,7 @@ public class derive$Transformation_0_2 extends Strategy
       input = term;
       { lifted590 step = new lifted590();
         step.m_400 = mReference;
-        term = editor_2.constNil0;
+        term = editor.constNil0;
         term = add$If$Successful_1_1.instance.invoke(context, term, step, input);
       }
       if(term == null) break FirstAttempt;
@@ -55,13 +55,13 @@ public class derive$Transformation_0_2 extends Strategy
         { term = mappedTerm;
           { IStrategoTerm candidates;
             candidates = term;
-            term = errf_0_1.instance.invoke(context, candidates, editor_2.const146);
+            term = errf_0_1.instance.invoke(context, candidates, editor.const146);
           }
           if(term == null) break FirstAttempt;
         }
       }
       simplest = term;
-      term = progress$Indicator_0_1.instance.invoke(context, simplest, editor_2.const147);
+      term = progress$Indicator_0_1.instance.invoke(context, simplest, editor.const147);
       if(term == null) break FirstAttempt;
       context.popOnSuccess();
       return term;
@@ -74,7 +74,7 @@ public class derive$Transformation_0_2 extends Strategy
       retryInput = term;
       { lifted599 step = new lifted599();
         step.m_400 = mReference;
-        term = editor_2.constNil0;
+        term = editor.constNil0;
         term = add$If$Successful_1_1.instance.invoke(context, term, step, retryInput);
       }
       if(term == null) break SecondAttempt;
@@ -104,13 +104,13 @@ public class derive$Transformation_0_2 extends Strategy
         { term = mappedTerm;
           { IStrategoTerm retryCandidates;
             retryCandidates = term;
-            term = errf_0_1.instance.invoke(context, retryCandidates, editor_2.const146);
+            term = errf_0_1.instance.invoke(context, retryCandidates, editor.const146);
           }
           if(term == null) break SecondAttempt;
         }
       }
       retrySimplest = term;
-      term = progress$Indicator_0_1.instance.invoke(context, retrySimplest, editor_2.const147);
+      term = progress$Indicator_0_1.instance.invoke(context, retrySimplest, editor.const147);
       if(term == null) break SecondAttempt;
       context.popOnSuccess();
       return term;

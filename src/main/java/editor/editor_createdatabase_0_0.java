@@ -53,9 +53,9 @@ public class editor_createdatabase_0_0 extends Strategy
         term = schema;
         term = webdsl_dbpass_0_0.instance.invoke(context, term);
         if(term == null) break Update;
-        term = termFactory.makeAppl(editor_2._consModelDatabase_3, termFactory.makeAppl(editor_2._consJDBCDatabase_5,
-                                                                                        databaseUrl, databaseName, databaseUser, term, editor_2.const5), 
-                                                                                        editor_2.constNil0, editor_2.const34);
+        term = termFactory.makeAppl(editor._consModelDatabase_3, termFactory.makeAppl(editor._consJDBCDatabase_5,
+                                                                                        databaseUrl, databaseName, databaseUser, term, editor.const5), 
+                                                                                        editor.constNil0, editor.const34);
         term = execute$Updates_0_1.instance.invoke(context, term, schema);
         if(term == null) break Update;
         term = flush$Update$Cache_0_0.instance.invoke(context, term);
@@ -65,16 +65,16 @@ public class editor_createdatabase_0_0 extends Strategy
         term = termFactory.makeTuple(dataModel, term);
         term = webdsl_store_datamodel_version_0_0.instance.invoke(context, term);
         if(term == null) break Update;
-        term = editor_2.constNone0; 
+        term = editor.constNone0; 
         context.popOnSuccess();
         return term;
       }
       { IStrategoTerm errorTerm;
-        errorTerm = editor_2.const34;
-        term = err_0_1.instance.invoke(context, errorTerm, editor_2.const160);
+        errorTerm = editor.const34;
+        term = err_0_1.instance.invoke(context, errorTerm, editor.const160);
       }
       if(term != null)
-      { term = editor_2.constNone0; 
+      { term = editor.constNone0; 
         context.popOnSuccess();
         return term;
       }
@@ -91,7 +91,7 @@ public class editor_createdatabase_0_0 extends Strategy
         term = report_failure_1_0.instance.invoke(context, term, report);
       }
       if(term == null) break Fail;
-      term = editor_2.constNone0; 
+      term = editor.constNone0; 
       context.popOnSuccess();
       return term;
     }

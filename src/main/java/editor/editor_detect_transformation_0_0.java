@@ -38,7 +38,7 @@ public class editor_detect_transformation_0_0 extends Strategy
       newDataModel = term.getSubterm(2);
       filePath = term.getSubterm(3);
       input = term;
-      term = webdsl_open_old_dm_file_0_1.instance.invoke(context, input, editor_2.const149);
+      term = webdsl_open_old_dm_file_0_1.instance.invoke(context, input, editor.const149);
       if(term == null) break Fail;
       oldFileStream = term;
       { IStrategoTerm savedTerm1 = term;
@@ -47,7 +47,7 @@ public class editor_detect_transformation_0_0 extends Strategy
         { term = savedTerm1;
           { IStrategoTerm stream;
             stream = term;
-            term = errf_0_1.instance.invoke(context, stream, editor_2.const150);
+            term = errf_0_1.instance.invoke(context, stream, editor.const150);
             fclose_0_0.instance.invoke(context, stream);
           }
           if(term == null) break Fail;
@@ -74,7 +74,7 @@ public class editor_detect_transformation_0_0 extends Strategy
           transformation = term;
           term = remove$Weight$Annos_0_0.instance.invoke(context, transformation);
           if(term == null) break Report;
-          term = termFactory.makeAppl(editor_2._consTransformationList_1, term);
+          term = termFactory.makeAppl(editor._consTransformationList_1, term);
           term = sugar_mmt_m3_0_1.instance.invoke(context, term, oldM3);
           if(term == null) break Report;
           term = sugar_mmt_0_0.instance.invoke(context, term);
@@ -84,19 +84,19 @@ public class editor_detect_transformation_0_0 extends Strategy
           { IStrategoTerm sugared;
             IStrategoTerm ppTables;
             sugared = term;
-            ppTables = termFactory.makeListCons(editor_2.constM3PpAterm, termFactory.makeListCons(editor_2.constM3CustomPpAterm, termFactory.makeListCons(editor_2.constMmtPpAterm, termFactory.makeListCons(editor_2.constMmtCustomPpAterm, (IStrategoList) editor_2.constNil0))));
+            ppTables = termFactory.makeListCons(editor.constM3PpAterm, termFactory.makeListCons(editor.constM3CustomPpAterm, termFactory.makeListCons(editor.constMmtPpAterm, termFactory.makeListCons(editor.constMmtCustomPpAterm, (IStrategoList) editor.constNil0))));
             term = ast2abox_0_1.instance.invoke(context, sugared, ppTables);
           }
           if(term == null) break Report;
           { IStrategoTerm abox;
             abox = term;
-            term = abox2text_0_1.instance.invoke(context, abox, editor_2.const153);
+            term = abox2text_0_1.instance.invoke(context, abox, editor.const153);
           }
           if(term == null) break Report;
           term = bottomup_1_0.instance.invoke(context, term, lifted665.instance);
           if(term == null) break Report;
           transformationText = term;
-          term = guarantee_extension_0_1.instance.invoke(context, filePath, editor_2.const154);
+          term = guarantee_extension_0_1.instance.invoke(context, filePath, editor.const154);
           if(term == null) break Report;
           outputFile = term;
           break Derived;

@@ -38,7 +38,7 @@ public class editor_wdl2schema_0_0 extends Strategy
           term = m32schema_string_0_0.instance.invoke(context, term);
           if(term == null) break Report;
           schemaParts = term;
-          term = guarantee_extension_0_1.instance.invoke(context, filePath, editor_2.const158);
+          term = guarantee_extension_0_1.instance.invoke(context, filePath, editor.const158);
           if(term == null) break Report;
           outputFile = term;
           break Converted;

@@ -34,7 +34,7 @@ public class editor_wdldm2m3_0_0 extends Strategy
         { term = wdldm2m3_0_0.instance.invoke(context, dataModel);
           if(term == null) break Report;
           m3 = term;
-          term = guarantee_extension_0_1.instance.invoke(context, filePath, editor_2.const156);
+          term = guarantee_extension_0_1.instance.invoke(context, filePath, editor.const156);
           if(term == null) break Report;
           outputFile = term;
           break Converted;

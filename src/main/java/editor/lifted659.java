@@ -13,12 +13,12 @@ public class lifted659 extends Strategy {
 
   public IStrategoTerm invoke(Context context, IStrategoTerm term) {
     term = builder.invoke(context, term);
-    return term == null || term.getSubtermCount() != 2 || write(editor_2.javaString(term.getSubterm(0)), term.getSubterm(1)) ? term : null;
+    return term == null || term.getSubtermCount() != 2 || write(editor.javaString(term.getSubterm(0)), term.getSubterm(1)) ? term : null;
   }
 
   static boolean write(String file, IStrategoTerm content) {
     try {
-      Files.writeString(Path.of(file), content.getTermType() == IStrategoTerm.STRING ? editor_2.javaString(content) : content.toString());
+      Files.writeString(Path.of(file), content.getTermType() == IStrategoTerm.STRING ? editor.javaString(content) : content.toString());
       return true;
     } catch (IOException e) {
       return false;

@@ -1,6 +1,6 @@
 package editor;
 
-import static editor.editor_2.*;
+import static editor.editor.*;
 
 import java.io.*;
 import java.sql.*;

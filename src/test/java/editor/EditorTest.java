@@ -16,7 +16,7 @@ public class EditorTest {
 
   @Before
   public void setUp() throws IOException {
-    editor_2.init(context);
+    editor.init(context);
     project = Files.createTempDirectory("test");
     ini("webdsl");
   }

@@ -9,7 +9,7 @@ import org.strategoxt.lang.*;
 public class Spoofax {
   public static void main(String[] args) throws Exception {
     Context context = new Context();
-    editor_2.init(context);
+    editor.init(context);
     ITermFactory factory = context.getFactory();
     Path file = Path.of(args[1]);
     IStrategoTerm ast = factory.parseFromString(Files.readString(file));

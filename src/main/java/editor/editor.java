@@ -4,7 +4,7 @@ import java.util.*;
 import org.spoofax.interpreter.terms.*;
 import org.strategoxt.lang.*;
 
-public class editor_2 {
+public class editor {
   static ITermFactory termFactory;
   public static IStrategoConstructor _consModelDatabase_3, _consJDBCDatabase_5, _consTransformationList_1;
   public static IStrategoTerm constNil0, constNone0, const5, const34, const146, const147, const149, const150, const153, const154,
@@ -35,7 +35,7 @@ public class editor_2 {
   }
 
   private static IStrategoTerm readPpTable(String resource) {
-    try (Scanner scanner = new Scanner(editor_2.class.getResourceAsStream(resource), "UTF-8")) {
+    try (Scanner scanner = new Scanner(editor.class.getResourceAsStream(resource), "UTF-8")) {
       return termFactory.parseFromString(scanner.useDelimiter("\\A").next());
     }
   }
