@@ -16,21 +16,21 @@ public class derive$Transformation_0_0 extends Strategy {
 }
 
 class lifted590 extends Strategy {
-  TermReference m_400;
+  TermReference m;
 
-  public IStrategoTerm invoke(Context context, IStrategoTerm term) { return term.match(m_400.value) ? constNil0 : null; }
+  public IStrategoTerm invoke(Context context, IStrategoTerm term) { return term.match(m.value) ? constNil0 : null; }
 }
 
 class lifted599 extends lifted590 {}
 
 class lifted591 extends lifted590 {
-  TermReference n_400;
+  TermReference n;
   int renames;
   boolean lossy;
 
   public IStrategoTerm invoke(Context context, IStrategoTerm term) {
     List<IStrategoTerm> operations = new ArrayList<>();
-    diff(null, m_400.value.getSubterm(0), n_400.value.getSubterm(0), operations);
+    diff(null, m.value.getSubterm(0), n.value.getSubterm(0), operations);
     if (!lossy && operations.stream().anyMatch(operation -> consName(operation).startsWith("Remove"))) return null;
     return makeList(operations);
   }

@@ -24,26 +24,26 @@ public class derive$Transformation_0_2 extends Strategy
       IStrategoTerm simplest;
       input = term;
       { lifted590 step = new lifted590();
-        step.m_400 = mReference;
+        step.m = mReference;
         term = editor.constNil0;
         term = add$If$Successful_1_1.instance.invoke(context, term, step, input);
       }
       if(term == null) break FirstAttempt;
       { lifted591 step = new lifted591();
-        step.m_400 = mReference;
-        step.n_400 = nReference;
+        step.m = mReference;
+        step.n = nReference;
         term = add$If$Successful_1_1.instance.invoke(context, term, step, input);
       }
       if(term == null) break FirstAttempt;
       { lifted592 step = new lifted592();
-        step.m_400 = mReference;
-        step.n_400 = nReference;
+        step.m = mReference;
+        step.n = nReference;
         term = add$If$Successful_1_1.instance.invoke(context, term, step, input);
       }
       if(term == null) break FirstAttempt;
       { lifted593 step = new lifted593();
-        step.m_400 = mReference;
-        step.n_400 = nReference;
+        step.m = mReference;
+        step.n = nReference;
         term = add$If$Successful_1_1.instance.invoke(context, term, step, input);
       }
       if(!(term != null && term.getTermType() == IStrategoTerm.LIST && !((IStrategoList)term).isEmpty())) break FirstAttempt;
@@ -73,26 +73,26 @@ public class derive$Transformation_0_2 extends Strategy
       IStrategoTerm retrySimplest;
       retryInput = term;
       { lifted599 step = new lifted599();
-        step.m_400 = mReference;
+        step.m = mReference;
         term = editor.constNil0;
         term = add$If$Successful_1_1.instance.invoke(context, term, step, retryInput);
       }
       if(term == null) break SecondAttempt;
       { lifted600 step = new lifted600();
-        step.m_400 = mReference;
-        step.n_400 = nReference;
+        step.m = mReference;
+        step.n = nReference;
         term = add$If$Successful_1_1.instance.invoke(context, term, step, retryInput);
       }
       if(term == null) break SecondAttempt;
       { lifted601 step = new lifted601();
-        step.m_400 = mReference;
-        step.n_400 = nReference;
+        step.m = mReference;
+        step.n = nReference;
         term = add$If$Successful_1_1.instance.invoke(context, term, step, retryInput);
       }
       if(term == null) break SecondAttempt;
       { lifted602 step = new lifted602();
-        step.m_400 = mReference;
-        step.n_400 = nReference;
+        step.m = mReference;
+        step.n = nReference;
         term = add$If$Successful_1_1.instance.invoke(context, term, step, retryInput);
       }
       if(!(term != null && term.getTermType() == IStrategoTerm.LIST && !((IStrategoList)term).isEmpty())) break SecondAttempt;

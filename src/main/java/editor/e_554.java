@@ -13,7 +13,7 @@ final class e_554 extends Strategy
 
   public IStrategoTerm invoke(Context context, IStrategoTerm term, Strategy strategy) 
   { { lifted625 children = new lifted625();
-      children.g_554_2 = strategy;
+      children.strategy = strategy;
       term = SRTS_all.instance.invoke(context, term, children);
     }
     if(term == null) return null;

@@ -52,7 +52,7 @@ public class editor_wdl2schema_0_0 extends Strategy
         term = context.invokePrimitive("SSL_stacktrace_get_all_frame_names", term, Term.NO_STRATEGIES, Term.NO_TERMS);
         if(term == null) break Fail;
         { lifted668 report = new lifted668();
-          report.x_301 = failedTerm;
+          report.failedTerm = failedTerm;
           term = report_failure_1_0.instance.invoke(context, term, report);
         }
         if(term == null) break Fail;

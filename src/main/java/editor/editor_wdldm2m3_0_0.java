@@ -48,7 +48,7 @@ public class editor_wdldm2m3_0_0 extends Strategy
         term = context.invokePrimitive("SSL_stacktrace_get_all_frame_names", term, Term.NO_STRATEGIES, Term.NO_TERMS);
         if(term == null) break Fail;
         { lifted667 report = new lifted667();
-          report.g_301 = failedTerm;
+          report.failedTerm = failedTerm;
           term = report_failure_1_0.instance.invoke(context, term, report);
         }
         if(term == null) break Fail;

@@ -49,9 +49,9 @@ class remove$Weight$Annos_0_0 extends Strategy {
 }
 
 class lifted625 extends Strategy {
-  Strategy g_554_2;
+  Strategy strategy;
 
-  public IStrategoTerm invoke(Context context, IStrategoTerm term) { return e_554.instance.invoke(context, term, g_554_2); }
+  public IStrategoTerm invoke(Context context, IStrategoTerm term) { return e_554.instance.invoke(context, term, strategy); }
 }
 
 class lifted626 extends Strategy {
@@ -77,4 +77,4 @@ class lifted665 extends Strategy {
   public IStrategoTerm invoke(Context context, IStrategoTerm term) { return try_1_0.instance.invoke(context, term, concat_strings_0_0.instance); }
 }
 
-class lifted666 extends Strategy { TermReference t_299; public IStrategoTerm invoke(Context context, IStrategoTerm term) { return t_299.value; } }
+class lifted666 extends Strategy { TermReference failedTerm; public IStrategoTerm invoke(Context context, IStrategoTerm term) { return failedTerm.value; } }

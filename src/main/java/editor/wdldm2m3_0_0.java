@@ -49,6 +49,6 @@ class m32schema_string_0_0 extends Strategy {
   }
 }
 
-class lifted667 extends Strategy { TermReference g_301; public IStrategoTerm invoke(Context context, IStrategoTerm term) { return g_301.value; } }
+class lifted667 extends lifted666 {}
 
-class lifted668 extends Strategy { TermReference x_301; public IStrategoTerm invoke(Context context, IStrategoTerm term) { return x_301.value; } }
+class lifted668 extends lifted666 {}

@@ -99,4 +99,4 @@ class webdsl_open_old_dm_file_0_1 extends Strategy {
   }
 }
 
-class lifted669 extends Strategy { TermReference r_302; public IStrategoTerm invoke(Context context, IStrategoTerm term) { return r_302.value; } }
+class lifted669 extends lifted666 {}
