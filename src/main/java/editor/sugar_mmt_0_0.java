@@ -45,13 +45,13 @@ class sugar_mmt_m3_0_1 extends Strategy {
 class remove$Weight$Annos_0_0 extends Strategy {
   static remove$Weight$Annos_0_0 instance = new remove$Weight$Annos_0_0();
 
-  public IStrategoTerm invoke(Context context, IStrategoTerm term) { return e_554.instance.invoke(context, term, lifted626.instance); }
+  public IStrategoTerm invoke(Context context, IStrategoTerm term) { return local_bottomup_1_0.instance.invoke(context, term, lifted626.instance); }
 }
 
 class lifted625 extends Strategy {
   Strategy strategy;
 
-  public IStrategoTerm invoke(Context context, IStrategoTerm term) { return e_554.instance.invoke(context, term, strategy); }
+  public IStrategoTerm invoke(Context context, IStrategoTerm term) { return local_bottomup_1_0.instance.invoke(context, term, strategy); }
 }
 
 class lifted626 extends Strategy {

@@ -5,11 +5,11 @@ import org.strategoxt.lang.Context;
 import org.strategoxt.lang.SRTS_all;
 import org.strategoxt.lang.Strategy;
 
-final class e_554 extends Strategy 
+final class local_bottomup_1_0 extends Strategy 
 { 
 
  
-   public static final e_554 instance = new e_554(); 
+   public static final local_bottomup_1_0 instance = new local_bottomup_1_0(); 
 
   public IStrategoTerm invoke(Context context, IStrategoTerm term, Strategy strategy) 
   { { lifted625 children = new lifted625();
