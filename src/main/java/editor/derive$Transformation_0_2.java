@@ -18,10 +18,9 @@ public class derive$Transformation_0_2 extends Strategy
     TermReference mReference = new TermReference(mRef);
     TermReference nReference = new TermReference(nRef);
     context.push("deriveTransformation_0_2");
-    IStrategoTerm savedTerm1 = term;
+    IStrategoTerm savedTerm = term;
     FirstAttempt:
     { IStrategoTerm input;
-      IStrategoTerm simplest;
       input = term;
       { lifted590 step = new lifted590();
         step.m = mReference;
@@ -53,24 +52,19 @@ public class derive$Transformation_0_2 extends Strategy
         term = get$Simplest_0_0.instance.invoke(context, term);
         if(term == null) 
         { term = mappedTerm;
-          { IStrategoTerm candidates;
-            candidates = term;
-            term = errf_0_1.instance.invoke(context, candidates, editor.const146);
-          }
+          term = errf_0_1.instance.invoke(context, term, editor.const146);
           if(term == null) break FirstAttempt;
         }
       }
-      simplest = term;
-      term = progress$Indicator_0_1.instance.invoke(context, simplest, editor.const147);
+      term = progress$Indicator_0_1.instance.invoke(context, term, editor.const147);
       if(term == null) break FirstAttempt;
       context.popOnSuccess();
       return term;
     }
     // the first attempt failed: retry on the original term with the second set of steps
-    term = savedTerm1;
+    term = savedTerm;
     SecondAttempt:
     { IStrategoTerm retryInput;
-      IStrategoTerm retrySimplest;
       retryInput = term;
       { lifted599 step = new lifted599();
         step.m = mReference;
@@ -102,15 +96,11 @@ public class derive$Transformation_0_2 extends Strategy
         term = get$Simplest_0_0.instance.invoke(context, term);
         if(term == null) 
         { term = mappedTerm;
-          { IStrategoTerm retryCandidates;
-            retryCandidates = term;
-            term = errf_0_1.instance.invoke(context, retryCandidates, editor.const146);
-          }
+          term = errf_0_1.instance.invoke(context, term, editor.const146);
           if(term == null) break SecondAttempt;
         }
       }
-      retrySimplest = term;
-      term = progress$Indicator_0_1.instance.invoke(context, retrySimplest, editor.const147);
+      term = progress$Indicator_0_1.instance.invoke(context, term, editor.const147);
       if(term == null) break SecondAttempt;
       context.popOnSuccess();
       return term;

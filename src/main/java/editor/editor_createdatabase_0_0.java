@@ -26,7 +26,7 @@ public class editor_createdatabase_0_0 extends Strategy
       if(!(term.getTermType() == IStrategoTerm.TUPLE && term.getSubtermCount() == 5)) break Fail;
       dataModel = term.getSubterm(2);
       filePath = term.getSubterm(3);
-      IStrategoTerm savedTerm1 = term;
+      IStrategoTerm savedTerm = term;
       Update:
       { IStrategoTerm schema;
         IStrategoTerm databaseUrl;
@@ -69,17 +69,14 @@ public class editor_createdatabase_0_0 extends Strategy
         context.popOnSuccess();
         return term;
       }
-      { IStrategoTerm errorTerm;
-        errorTerm = editor.const34;
-        term = err_0_1.instance.invoke(context, errorTerm, editor.const160);
-      }
+      term = err_0_1.instance.invoke(context, editor.const34, editor.const160);
       if(term != null)
       { term = editor.constNone0; 
         context.popOnSuccess();
         return term;
       }
       // reporting the error failed: report the failure with the current stack trace
-      term = savedTerm1;
+      term = savedTerm;
       TermReference failedTerm = new TermReference();
       if(failedTerm.value == null) failedTerm.value = term;
       else

@@ -41,10 +41,10 @@ public class editor_detect_transformation_0_0 extends Strategy
       term = webdsl_open_old_dm_file_0_1.instance.invoke(context, input, editor.const149);
       if(term == null) break Fail;
       oldFileStream = term;
-      { IStrategoTerm savedTerm1 = term;
+      { IStrategoTerm savedTerm = term;
         term = read_from_stream_0_0.instance.invoke(context, term);
         if(term == null) 
-        { term = savedTerm1;
+        { term = savedTerm;
           { IStrategoTerm stream;
             stream = term;
             term = errf_0_1.instance.invoke(context, stream, editor.const150);
@@ -81,17 +81,12 @@ public class editor_detect_transformation_0_0 extends Strategy
           if(term == null) break Report;
           term = debug_1_0.instance.invoke(context, term, lifted664.instance);
           if(term == null) break Report;
-          { IStrategoTerm sugared;
-            IStrategoTerm ppTables;
-            sugared = term;
+          { IStrategoTerm ppTables;
             ppTables = termFactory.makeListCons(editor.constM3PpAterm, termFactory.makeListCons(editor.constM3CustomPpAterm, termFactory.makeListCons(editor.constMmtPpAterm, termFactory.makeListCons(editor.constMmtCustomPpAterm, (IStrategoList) editor.constNil0))));
-            term = ast2abox_0_1.instance.invoke(context, sugared, ppTables);
+            term = ast2abox_0_1.instance.invoke(context, term, ppTables);
           }
           if(term == null) break Report;
-          { IStrategoTerm abox;
-            abox = term;
-            term = abox2text_0_1.instance.invoke(context, abox, editor.const153);
-          }
+          term = abox2text_0_1.instance.invoke(context, term, editor.const153);
           if(term == null) break Report;
           term = bottomup_1_0.instance.invoke(context, term, lifted665.instance);
           if(term == null) break Report;
