@@ -54,8 +54,8 @@ public class editor_createdatabase_0_0 extends Strategy
         term = webdsl_dbpass_0_0.instance.invoke(context, term);
         if(term == null) break Update;
         term = termFactory.makeAppl(editor._consModelDatabase_3, termFactory.makeAppl(editor._consJDBCDatabase_5,
-                                                                                        databaseUrl, databaseName, databaseUser, term, editor.const5), 
-                                                                                        editor.constNil0, editor.const34);
+                                                                                      databaseUrl, databaseName, databaseUser, term, editor.const5), 
+                                                                                      editor.constNil0, editor.const34);
         term = execute$Updates_0_1.instance.invoke(context, term, schema);
         if(term == null) break Update;
         term = flush$Update$Cache_0_0.instance.invoke(context, term);
